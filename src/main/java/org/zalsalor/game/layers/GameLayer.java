@@ -725,10 +725,10 @@ public class GameLayer extends Layer {
 
 			// randomly swap sheeps with each other
 			while (sheeps.size() > 1) {
-				// Pairs are drawn without replacement, so each sheep moves at most once per pass.
-				// With an odd count, one sheep keeps its place.
+				// Each sheep drawn swaps with one still in the list, which may move again: disjoint
+				// pairs alone could never bring some sheep together (four in a column, say).
 				Sheep s1 = sheeps.remove(rand_.nextInt(sheeps.size()));
-				Sheep s2 = sheeps.remove(rand_.nextInt(sheeps.size()));
+				Sheep s2 = sheeps.get(rand_.nextInt(sheeps.size()));
 
 				// swap locations
 				int r = s1.getRow();

@@ -1,0 +1,189 @@
+package org.zalsalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.cocos2d.nodes.AtlasSprite;
+import org.cocos2d.nodes.CocosNode;
+import org.cocos2d.nodes.Label;
+import org.junit.Test;
+import org.zalsalor.menu.MenuScene;
+
+/** Jobs 5 to 10: playing a stage, from Start Game on the menu. */
+public class GameTest extends RunningApp {
+	private void startGame() {
+		tap("Start Game");
+		idle(3.1);
+	}
+
+	private static boolean occupied(List<AtlasSprite> sheep, float x, float y) {
+		for (AtlasSprite s : sheep)
+			if (Math.abs(s.getPositionX() - x) < 1 && Math.abs(s.getPositionY() - y) < 1)
+				return true;
+		return false;
+	}
+
+	/** The number shown to the right of a caption on the end layer. */
+	private static int endValue(String caption) {
+		List<CocosNode> labels = label(caption).getParent().getChildren();
+		return Integer.parseInt(((Label) labels.get(labels.indexOf(label(caption)) + 1)).getString());
+	}
+
+	private static void assertEndAddsUp(int before) {
+		assertEquals(before + endValue("Level Points") + endValue("Time Points") + endValue("Group Points"),
+				endValue("Overall Points"));
+	}
+
+	@Test
+	public void groupsAreRemovedForPointsAndTheFieldCloses() throws Exception {
+		tap("Start Game");
+		for (String line : new String[] { "Level 1", "30 Sheeps", "20 Seconds", "3 Colors" })
+			assertNotNull(line, label(line));
+		idle(3.1);
+		assertNull(label("Level 1"));
+		assertEquals(30, sheep().size());
+		idle(1);
+		assertEquals(19, hud(true));
+
+		AtlasSprite grouped = sheep(true);
+		tap(grouped);
+		int removed = 30 - sheep().size();
+		assertTrue(removed >= 2);
+		assertEquals(removed * removed * 100, hud(false));
+		List<AtlasSprite> sheep = sheep();
+		float size = grouped.getWidth() * grouped.getScaleX(), bottom = Float.MAX_VALUE;
+		for (AtlasSprite s : sheep)
+			bottom = Math.min(bottom, s.getPositionY());
+		for (AtlasSprite s : sheep) {
+			assertTrue(s.getPositionY() < bottom + 1 || occupied(sheep, s.getPositionX(), s.getPositionY() - size));
+			assertTrue(s.getPositionX() < size || occupied(sheep, s.getPositionX() - size, bottom));
+		}
+
+		for (int removals = 0; removals < 60 && !played(); removals++) {
+			if (sheep(true) == null)
+				restart();
+			tap(sheep(true));
+		}
+		assertTrue(played());
+	}
+
+	private static boolean played() throws ReflectiveOperationException {
+		for (int sheep = 0; sheep < 9; sheep++)
+			if (shadowOf(soundPool()).wasResourcePlayed(R.raw.sheep1 + sheep))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void loneSheepCostPointsAndBringTheFacepalm() {
+		startGame();
+		while (sheep(false) == null)
+			restart();
+		AtlasSprite lone = sheep(false);
+		CocosNode facepalm = game().getChild(Integer.MAX_VALUE);
+		for (int tap = 1; tap <= 5; tap++) {
+			assertNull(facepalm.getAction(0));
+			tap(lone);
+			assertEquals(-100 * tap, hud(false));
+			assertTrue(lone.isVisible());
+		}
+		assertNotNull(facepalm.getAction(0));
+	}
+
+	@Test
+	public void pauseHoldsTheTimeAndTheField() {
+		startGame();
+		while (sheep(true).getPositionY() > 150)
+			restart();
+		idle(1);
+		tap("Pause");
+		idle(2);
+		assertEquals(19, hud(true));
+		tap(sheep(true));
+		assertEquals(30, sheep().size());
+		tap("Resume");
+		idle(1);
+		assertEquals(18, hud(true));
+		tap("Pause");
+		tap("Main Menu");
+		assertTrue(scene() instanceof MenuScene);
+	}
+
+	@Test
+	public void shakingReshufflesThreeTimesAStage() throws Exception {
+		startGame();
+		while (true) {
+			while (sheep(true) != null)
+				tap(sheep(true));
+			if (label("Congratulations!") == null)
+				break;
+			restart();
+		}
+		assertNotNull(label("SHAKE!").getAction(0));
+
+		reading();
+		for (int shake = 1; shake <= 4; shake++) {
+			Map<AtlasSprite, Float> places = new HashMap<AtlasSprite, Float>();
+			for (AtlasSprite s : sheep())
+				places.put(s, s.getPositionX() * 1000 + s.getPositionY());
+			jolt();
+			boolean moved = false;
+			for (AtlasSprite s : sheep())
+				moved |= places.get(s) != s.getPositionX() * 1000 + s.getPositionY();
+			assertEquals(shake <= 3, moved);
+		}
+	}
+
+	@Test
+	public void wonStagesAddUpReplayAndGoOnToTheLast() throws Exception {
+		startGame();
+		playToEnd();
+		assertEquals(hud(false), endValue("Level Points"));
+		assertEndAddsUp(0);
+		tap("Replay Stage");
+		idle(3.1);
+		playToEnd();
+		assertEndAddsUp(0);
+		int overall = endValue("Overall Points");
+
+		tap("Next Stage");
+		for (String line : new String[] { "Level 2", "30 Sheeps", "4 Colors" })
+			assertNotNull(line, label(line));
+		idle(3.1);
+		for (AtlasSprite s : sheep())
+			assertTrue(colour(s) < 4);
+		playToEnd();
+		assertEndAddsUp(overall);
+		tap("Main Menu");
+		assertTrue(scene() instanceof MenuScene);
+
+		startGame();
+		game().nextStage(20, 1000);
+		idle(3.1);
+		assertEquals(99, sheep().size());
+		playToEnd();
+		assertNotNull(label("YOU FINISHED THE GAME!"));
+		assertNull(label("Next Stage"));
+		assertEndAddsUp(1000);
+	}
+
+	@Test
+	public void timeOutOffersAFreshFieldOrTheMenu() {
+		startGame();
+		idle(20);
+		assertNotNull(label("Timeout"));
+		tap("Replay Level");
+		assertNull(label("Timeout"));
+		assertEquals(20, hud(true));
+		idle(23.1);
+		tap("Main Menu");
+		assertTrue(scene() instanceof MenuScene);
+	}
+}

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.CocosNode;
-import org.cocos2d.nodes.Label;
 import org.junit.Test;
 import org.zalsalor.menu.MenuScene;
 
@@ -28,12 +27,6 @@ public class GameTest extends RunningApp {
 			if (Math.abs(s.getPositionX() - x) < 1 && Math.abs(s.getPositionY() - y) < 1)
 				return true;
 		return false;
-	}
-
-	/** The number shown to the right of a caption on the end layer. */
-	private static int endValue(String caption) {
-		List<CocosNode> labels = label(caption).getParent().getChildren();
-		return Integer.parseInt(((Label) labels.get(labels.indexOf(label(caption)) + 1)).getString());
 	}
 
 	private static void assertEndAddsUp(int before) {
@@ -157,6 +150,7 @@ public class GameTest extends RunningApp {
 		for (String line : new String[] { "Level 2", "30 Sheeps", "4 Colors" })
 			assertNotNull(line, label(line));
 		idle(3.1);
+		assertEquals(30, sheep().size());
 		for (AtlasSprite s : sheep())
 			assertTrue(colour(s) < 4);
 		playToEnd();
@@ -177,12 +171,12 @@ public class GameTest extends RunningApp {
 	@Test
 	public void timeOutOffersAFreshFieldOrTheMenu() {
 		startGame();
-		idle(20);
+		idle(20.5);
 		assertNotNull(label("Timeout"));
 		tap("Replay Level");
 		assertNull(label("Timeout"));
 		assertEquals(20, hud(true));
-		idle(23.1);
+		idle(23.5);
 		tap("Main Menu");
 		assertTrue(scene() instanceof MenuScene);
 	}

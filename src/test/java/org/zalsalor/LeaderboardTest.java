@@ -20,12 +20,14 @@ public class LeaderboardTest extends RunningApp {
 	public void showsTheRankAndTopScoresOnce() throws Exception {
 		((Map<?, ?>) field(Leaderboard.class, "BEST")).clear();
 		tap("Start Game");
-		game().updateLeaderboard(4200);
-		activity.onBackPressed();
+		idle(3.1);
+		playToEnd();
+		String overall = String.valueOf(endValue("Overall Points"));
+		tap("Main Menu");
 		for (int open = 0; open < 2; open++) {
 			tap("Leaderboard");
 			assertNotNull(label("Your rank: 1"));
-			assertNotNull(label("4200"));
+			assertNotNull(label(overall));
 			int rows = 0;
 			for (CocosNode node : shown(scene(), new ArrayList<CocosNode>()))
 				rows += node instanceof Label && ((Label) node).getString().equals("1. Player") ? 1 : 0;

@@ -165,6 +165,12 @@ public abstract class RunningApp {
 		}
 	}
 
+	/** The number shown to the right of a caption on the end layer. */
+	protected static int endValue(String caption) {
+		List<CocosNode> labels = label(caption).getParent().getChildren();
+		return Integer.parseInt(((Label) labels.get(labels.indexOf(label(caption)) + 1)).getString());
+	}
+
 	/** Back to the menu and a new game, past its start screen. */
 	protected void restart() {
 		activity.onBackPressed();

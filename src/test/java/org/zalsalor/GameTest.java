@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.CocosNode;
+import org.cocos2d.types.CCRect;
 import org.junit.Test;
 import org.zalsalor.menu.MenuScene;
 
@@ -132,6 +134,36 @@ public class GameTest extends RunningApp {
 				moved |= places.get(s) != s.getPositionX() * 1000 + s.getPositionY();
 			assertEquals(shake <= 3, moved);
 		}
+	}
+
+	/** Calls a method of the game's own sheep, which the scene does not show. */
+	private static Object call(Object sheep, String name, Object... args) throws ReflectiveOperationException {
+		for (Method method : sheep.getClass().getDeclaredMethods())
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				method.setAccessible(true);
+				return method.invoke(sheep, args);
+			}
+		throw new NoSuchMethodException(name);
+	}
+
+	@Test
+	public void aShakeCanBringAnyFieldTogether() throws Exception {
+		startGame();
+		// A column coloured 1 0 1 2: swapping disjoint pairs alone never brings the 1s together.
+		Object[][] field = (Object[][]) field(game(), "sheeps_");
+		int[] column = { 1, 0, 1, 2 };
+		for (Object[] row : field)
+			for (Object sheep : row)
+				call(sheep, "setVisible", false);
+		for (int r = 0; r < column.length; r++) {
+			int colour = column[r];
+			call(field[r][0], "setVisible", true);
+			call(field[r][0], "setColor", colour);
+			((AtlasSprite) call(field[r][0], "getSprite")).setTextureRect(CCRect.make(0, colour * 128, 64, 64));
+		}
+		reading();
+		jolt();
+		assertNotNull(sheep(true));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class SoundManager {
 
 	public static void initSounds(Context ctx) {
 		context = ctx.getApplicationContext();
-		soundPool = new SoundPool.Builder().setMaxStreams(4).build();
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundIds.clear();
 	}
 

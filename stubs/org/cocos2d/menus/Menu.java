@@ -10,6 +10,7 @@ import org.cocos2d.layers.Layer;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
 import org.cocos2d.types.CCPoint;
+import org.cocos2d.types.CCRect;
 import org.cocos2d.types.CCSize;
 
 /**
@@ -39,8 +40,7 @@ public class Menu extends Layer {
 		CCPoint touch = Director.sharedDirector().convertCoordinate(event.getX(), event.getY());
 		for (CocosNode item : new ArrayList<CocosNode>(children)) {
 			CCPoint local = item.convertToNodeSpace(touch.x, touch.y);
-			if (item.isVisible() && local.x >= 0 && local.x <= item.getWidth() && local.y >= 0
-					&& local.y <= item.getHeight()) {
+			if (item.isVisible() && CCRect.containsPoint(CCRect.make(0, 0, item.getWidth(), item.getHeight()), local)) {
 				((MenuItem) item).activate();
 				return true;
 			}

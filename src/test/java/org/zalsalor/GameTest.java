@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.types.CCRect;
 import org.junit.Test;
+import org.zalsalor.game.layers.GameLayer;
 import org.zalsalor.menu.MenuScene;
 
 /** Jobs 5 to 10: playing a stage, from Start Game on the menu. */
@@ -48,6 +51,7 @@ public class GameTest extends RunningApp {
 		assertEquals(19, hud(true));
 
 		AtlasSprite grouped = sheep(true);
+		int nodes = game().getChildren().size();
 		tap(grouped);
 		int removed = 30 - sheep().size();
 		assertTrue(removed >= 2);
@@ -60,6 +64,8 @@ public class GameTest extends RunningApp {
 			assertTrue(s.getPositionY() < bottom + 1 || occupied(sheep, s.getPositionX(), s.getPositionY() - size));
 			assertTrue(s.getPositionX() < size || occupied(sheep, s.getPositionX() - size, bottom));
 		}
+		idle(1.2);
+		assertEquals("the floating points are gone", nodes, game().getChildren().size());
 
 		for (int removals = 0; removals < 60 && !played(); removals++) {
 			if (sheep(true) == null)
@@ -83,6 +89,7 @@ public class GameTest extends RunningApp {
 			restart();
 		AtlasSprite lone = sheep(false);
 		CocosNode facepalm = game().getChild(Integer.MAX_VALUE);
+		int nodes = game().getChildren().size();
 		for (int tap = 1; tap <= 5; tap++) {
 			assertNull(facepalm.getAction(0));
 			tap(lone);
@@ -90,10 +97,12 @@ public class GameTest extends RunningApp {
 			assertTrue(lone.isVisible());
 		}
 		assertNotNull(facepalm.getAction(0));
+		idle(1.2);
+		assertEquals(nodes, game().getChildren().size());
 	}
 
 	@Test
-	public void pauseHoldsTheTimeAndTheField() {
+	public void pauseHoldsTheTimeAndTheField() throws Exception {
 		startGame();
 		while (sheep(true).getPositionY() > 150)
 			restart();
@@ -101,6 +110,9 @@ public class GameTest extends RunningApp {
 		tap("Pause");
 		idle(2);
 		assertEquals(19, hud(true));
+		reading();
+		jolt();
+		assertEquals(3, field(game(), "currentShakes_"));
 		tap(sheep(true));
 		assertEquals(30, sheep().size());
 		tap("Resume");
@@ -146,24 +158,53 @@ public class GameTest extends RunningApp {
 		throw new NoSuchMethodException(name);
 	}
 
-	@Test
-	public void aShakeCanBringAnyFieldTogether() throws Exception {
-		startGame();
-		// A column coloured 1 0 1 2: swapping disjoint pairs alone never brings the 1s together.
+	/** Leaves only the first column of the field, coloured from the bottom up. */
+	private static void column(int... colours) throws ReflectiveOperationException {
 		Object[][] field = (Object[][]) field(game(), "sheeps_");
-		int[] column = { 1, 0, 1, 2 };
 		for (Object[] row : field)
 			for (Object sheep : row)
 				call(sheep, "setVisible", false);
-		for (int r = 0; r < column.length; r++) {
-			int colour = column[r];
+		for (int r = 0; r < colours.length; r++) {
+			int colour = colours[r];
 			call(field[r][0], "setVisible", true);
 			call(field[r][0], "setColor", colour);
 			((AtlasSprite) call(field[r][0], "getSprite")).setTextureRect(CCRect.make(0, colour * 128, 64, 64));
 		}
+	}
+
+	private static void set(String name, Object value) throws ReflectiveOperationException {
+		Field field = GameLayer.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(game(), value);
+	}
+
+	@Test
+	public void aShakeCanBringAnyFieldTogether() throws Exception {
+		startGame();
+		// Swapping disjoint pairs alone never brings the 1s of this column together.
+		column(1, 0, 1, 2);
 		reading();
 		jolt();
 		assertNotNull(sheep(true));
+	}
+
+	@Test
+	public void aLastShakeThatPartsAllColoursWinsWithTheTimeLeft() throws Exception {
+		startGame();
+		column(0, 1, 1);
+		// Each draw takes the first sheep left, so the shake turns the column into 1 0 1.
+		set("rand_", new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		});
+		set("currentShakes_", 1);
+		reading();
+		jolt();
+		assertNotNull(label("Congratulations!"));
+		assertEquals(200 * hud(true), endValue("Time Points"));
+		assertTrue(hud(true) > 0);
 	}
 
 	@Test

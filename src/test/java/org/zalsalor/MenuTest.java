@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.events.TouchDispatcher;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Label;
 import org.cocos2d.nodes.Sprite;
@@ -65,7 +66,9 @@ public class MenuTest extends RunningApp {
 		tap(5, 5);
 		assertEquals(1f, off.getScaleX(), 0);
 
+		CocosNode scene = scene();
 		activity.onBackPressed();
+		assertFalse(((List<?>) field(TouchDispatcher.sharedDispatcher(), "delegates")).contains(scene));
 		tap("Start Game");
 		List<CocosNode> backgrounds = scene().getChildren().subList(0, 2);
 		assertFalse(backgrounds.get(0).isVisible());

@@ -44,6 +44,12 @@ public class OptionsScene extends Scene implements TouchDelegate{
                 TouchDispatcher.sharedDispatcher().removeAllDelegates();
                 TouchDispatcher.sharedDispatcher().addDelegate(OptionsScene.this, 0);
             }
+            @Override
+            public void onExit() {
+                super.onExit();
+                // The scene, not the layer, was registered, so the layer's own exit leaves it.
+                TouchDispatcher.sharedDispatcher().removeDelegate(OptionsScene.this);
+            }
         };
         addChild(layer_);
         Label soundChoice = Label.label("Sounds", "default", 24);

@@ -39,7 +39,7 @@ public class EndLayer extends ColorLayer{
 		// 480x854 it is (854-720)/2 = 67. Labels stack downward from 50 below the top of that
 		// area.
 		congratulations.setPosition(currentWindow_.width/2, (currentWindow_.height-blackBottom_)-50-congratulations.getHeight()/2);
-		finished_.setPosition(currentWindow_.width/2, congratulations.getPositionY()-congratulations.getHeight()/2-10-score.getHeight()/2);
+		finished_.setPosition(currentWindow_.width/2, congratulations.getPositionY()-congratulations.getHeight()/2-10-finished_.getHeight()/2);
 		score.setPosition(currentWindow_.width/2, finished_.getPositionY()-finished_.getHeight()/2-10-score.getHeight()/2);
 		levelPoints.setPosition(10+levelPoints.getWidth()/2, score.getPositionY()-score.getHeight()/2-5-levelPoints.getHeight()/2);
 		// Value labels are right-aligned 10 from the right edge, so they must be placed again

@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import org.cocos2d.actions.base.Action;
+import org.cocos2d.actions.instant.CallFuncN;
 import org.cocos2d.actions.interval.Animate;
 import org.cocos2d.actions.interval.FadeIn;
 import org.cocos2d.actions.interval.FadeOut;
@@ -23,6 +24,7 @@ import org.cocos2d.layers.Layer;
 import org.cocos2d.nodes.AtlasAnimation;
 import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.AtlasSpriteManager;
+import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Label;
 import org.cocos2d.nodes.Sprite;
@@ -425,7 +427,7 @@ public class GameLayer extends Layer {
 			// Re-centered on every tick because the label's width changes with the number of
 			// digits.
 			timeValue_.setPosition(timeValue_.getWidth() / 2 + 10,
-					currentBottomSpace_ / 4f + blackBottom);
+					(currentBottomSpace_ - blackBottom) / 4f + blackBottom);
 
 			if (currentAvailableTime_ == 0) {
 				isFinished_ = true;
@@ -520,12 +522,12 @@ public class GameLayer extends Layer {
 		float blackBottom = (currentWindow_.height - (currentWindow_.width / 320.0f)
 				* 480.0f) / 2;
 		timeValue_.setString(String.valueOf(currentAvailableTime_));
-		timeValue_.setPosition(10 + timeValue_.getWidth() / 2, currentBottomSpace_ / 4
+		timeValue_.setPosition(10 + timeValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4
 				+ blackBottom);
 
 		pointsValue_.setString(String.valueOf(0));
 		pointsValue_.setPosition(currentWindow_.width - 10
-				- pointsValue_.getWidth() / 2, currentBottomSpace_ / 4 + blackBottom);
+				- pointsValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4 + blackBottom);
 
 		// generate new sheeps
 		for (int r = 0; r < MAX_ROWS; ++r) {
@@ -603,12 +605,12 @@ public class GameLayer extends Layer {
 		float blackBottom = (currentWindow_.height - (currentWindow_.width / 320.0f)
 				* 480.0f) / 2;
 		timeValue_.setString(String.valueOf(currentAvailableTime_));
-		timeValue_.setPosition(10 + timeValue_.getWidth() / 2, currentBottomSpace_ / 4
+		timeValue_.setPosition(10 + timeValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4
 				+ blackBottom);
 
 		pointsValue_.setString(String.valueOf(0));
 		pointsValue_.setPosition(currentWindow_.width - 10
-				- pointsValue_.getWidth() / 2, currentBottomSpace_ / 4 + blackBottom);
+				- pointsValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4 + blackBottom);
 
 		// fill screen with random sheeps
 		for (int r = 0; r < MAX_ROWS; ++r) {
@@ -755,7 +757,7 @@ public class GameLayer extends Layer {
 	@Override
 	synchronized public void ccAccelerometerChanged(float x, float y, float z) {
 		// shake desk
-		if (!isFinished_ && !isTimeout_) {
+		if (!isFinished_ && !isTimeout_ && !isPaused_) {
 			now = System.currentTimeMillis();
 
 			// The first reading only sets the baseline; no force can be computed from it.
@@ -783,6 +785,21 @@ public class GameLayer extends Layer {
 						if (now - lastShake >= interval && currentShakes_ > 0) {
 							--currentShakes_;
 							shakeField();
+
+							// The last shake may leave no group: then the stage is won now,
+							// with the time that is left.
+							if (checkWinSituation() == WIN_SUCCESS) {
+								isFinished_ = true;
+								unschedule("animateSheeps");
+								unschedule("gameTimer");
+								currentOverallPoints_ += currentPoints_
+										+ currentAvailableTime_ * 200 + currentGroupPoints_;
+								((EndLayer) layers[END_LAYER]).setValues(currentStage_,
+										currentPoints_, currentAvailableTime_ * 200,
+										currentGroupPoints_, currentOverallPoints_);
+								addChild(layers[END_LAYER], 2, END_LAYER);
+								updateLeaderboard(currentOverallPoints_);
+							}
 						}
 
 						lastShake = now;
@@ -917,14 +934,15 @@ public class GameLayer extends Layer {
 				float blackBottom = (currentWindow_.height - (currentWindow_.width / 320.0f)
 						* 480.0f) / 2;
 				pointsValue_.setPosition(currentWindow_.width - 10
-						- pointsValue_.getWidth() / 2, currentBottomSpace_ / 4 + blackBottom);
+						- pointsValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4 + blackBottom);
 
 				Label floatingPoints = Label.label("-" + String.valueOf(100),
 						"default", 20);
 				floatingPoints.setPosition(touchLocation.x, touchLocation.y);
 				floatingPoints.runAction(Sequence.actions(MoveTo.action(1.0f,
 						touchLocation.x, touchLocation.y + 50),
-						FadeOut.action_2(0.1f)));
+						FadeOut.action_2(0.1f),
+						CallFuncN.action(this, "removeFloatingPoints")));
 				addChild(floatingPoints, 3);
 
 				// show some facepalm
@@ -962,14 +980,15 @@ public class GameLayer extends Layer {
 				float blackBottom = (currentWindow_.height - (currentWindow_.width / 320.0f)
 						* 480.0f) / 2;
 				pointsValue_.setPosition(currentWindow_.width - 10
-						- pointsValue_.getWidth() / 2, currentBottomSpace_ / 4 + blackBottom);
+						- pointsValue_.getWidth() / 2, (currentBottomSpace_ - blackBottom) / 4 + blackBottom);
 
 				Label floatingPoints = Label.label(String.valueOf(points),
 						"default", 20);
 				floatingPoints.setPosition(touchLocation.x, touchLocation.y);
 				floatingPoints.runAction(Sequence.actions(MoveTo.action(1.0f,
 						touchLocation.x, touchLocation.y + 50),
-						FadeOut.action_2(0.1f)));
+						FadeOut.action_2(0.1f),
+						CallFuncN.action(this, "removeFloatingPoints")));
 				addChild(floatingPoints, 3);
 
 				// let the remaining sheeps fall down into the holes
@@ -1081,6 +1100,13 @@ public class GameLayer extends Layer {
 			return true;
 		} else
 			return false;
+	}
+
+	/**
+	 * Removes a floating points label once it has faded out.
+	 */
+	public void removeFloatingPoints(CocosNode node) {
+		removeChild(node, true);
 	}
 
 	/**

@@ -144,7 +144,10 @@ public class GameTest extends RunningApp {
 			boolean moved = false;
 			for (AtlasSprite s : sheep())
 				moved |= places.get(s) != s.getPositionX() * 1000 + s.getPositionY();
-			assertEquals(shake <= 3, moved);
+			assertEquals(Math.max(0, 3 - shake), field(game(), "currentShakes_"));
+			// The second shake starts from a field with a move, and may reshuffle round and back to it.
+			if (shake != 2)
+				assertEquals(shake <= 3, moved);
 		}
 	}
 

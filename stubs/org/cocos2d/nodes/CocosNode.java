@@ -231,9 +231,10 @@ public class CocosNode {
 				child.tick(dt);
 	}
 
-	/** Calls target's public method named selector, with no argument or one float. */
-	protected static void call(Object target, String selector, Object... args) {
-		Class<?>[] types = args.length == 0 ? new Class<?>[0] : new Class<?>[] { float.class };
+	/** Calls target's public method named selector, with no argument, one float or one node. */
+	public static void call(Object target, String selector, Object... args) {
+		Class<?>[] types = args.length == 0 ? new Class<?>[0]
+				: new Class<?>[] { args[0] instanceof CocosNode ? CocosNode.class : float.class };
 		try {
 			target.getClass().getMethod(selector, types).invoke(target, args);
 		} catch (InvocationTargetException e) {

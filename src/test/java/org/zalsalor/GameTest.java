@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +16,6 @@ import org.cocos2d.nodes.AtlasSprite;
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.types.CCRect;
 import org.junit.Test;
-import org.zalsalor.game.layers.GameLayer;
 import org.zalsalor.menu.MenuScene;
 
 /** Jobs 5 to 10: playing a stage, from Start Game on the menu. */
@@ -175,12 +173,6 @@ public class GameTest extends RunningApp {
 		}
 	}
 
-	private static void set(String name, Object value) throws ReflectiveOperationException {
-		Field field = GameLayer.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(game(), value);
-	}
-
 	@Test
 	public void aShakeCanBringAnyFieldTogether() throws Exception {
 		startGame();
@@ -196,13 +188,13 @@ public class GameTest extends RunningApp {
 		startGame();
 		column(0, 1, 1);
 		// Each draw takes the first sheep left, so the shake turns the column into 1 0 1.
-		set("rand_", new Random() {
+		set(game(), "rand_", new Random() {
 			@Override
 			public int nextInt(int bound) {
 				return 0;
 			}
 		});
-		set("currentShakes_", 1);
+		set(game(), "currentShakes_", 1);
 		reading();
 		jolt();
 		assertNotNull(label("Congratulations!"));

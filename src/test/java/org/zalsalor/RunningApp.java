@@ -183,8 +183,16 @@ public abstract class RunningApp {
 	}
 
 	protected static Object field(Object owner, String name) throws ReflectiveOperationException {
+		return declared(owner, name).get(owner);
+	}
+
+	protected static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+		declared(owner, name).set(owner, value);
+	}
+
+	private static Field declared(Object owner, String name) throws ReflectiveOperationException {
 		Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
 	}
 }

@@ -1,8 +1,6 @@
 /* Stand-in for the cocos2d engine API (not the engine: no drawing). */
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
-
 import org.cocos2d.actions.interval.IntervalAction;
 import org.cocos2d.nodes.CocosNode;
 
@@ -33,12 +31,6 @@ public class CallFuncN extends IntervalAction {
 		if (called)
 			return;
 		called = true;
-		try {
-			owner.getClass().getMethod(selector, CocosNode.class).invoke(owner, target);
-		} catch (InvocationTargetException e) {
-			throw new RuntimeException(e.getCause());
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		CocosNode.call(owner, selector, target);
 	}
 }

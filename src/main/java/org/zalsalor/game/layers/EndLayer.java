@@ -34,11 +34,11 @@ public class EndLayer extends ColorLayer{
 		overallPoints_ = Label.label("0", "default", 30);
 		
 		//Set Position of Labels
-		float blackBottom_ = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
-		// blackBottom_ is the height of the band above and below the width-scaled 320x480 area; on
+		float blackBottom = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
+		// blackBottom is the height of the band above and below the width-scaled 320x480 area; on
 		// 480x854 it is (854-720)/2 = 67. Labels stack downward from 50 below the top of that
 		// area.
-		congratulations.setPosition(currentWindow_.width/2, (currentWindow_.height-blackBottom_)-50-congratulations.getHeight()/2);
+		congratulations.setPosition(currentWindow_.width/2, (currentWindow_.height-blackBottom)-50-congratulations.getHeight()/2);
 		finished_.setPosition(currentWindow_.width/2, congratulations.getPositionY()-congratulations.getHeight()/2-10-finished_.getHeight()/2);
 		score.setPosition(currentWindow_.width/2, finished_.getPositionY()-finished_.getHeight()/2-10-score.getHeight()/2);
 		levelPoints.setPosition(10+levelPoints.getWidth()/2, score.getPositionY()-score.getHeight()/2-5-levelPoints.getHeight()/2);
@@ -143,30 +143,30 @@ public class EndLayer extends ColorLayer{
 				}
 			}
 			//Calc vertical position of each row
-			float[] posX = new float[rows.length];
-			for(int i=0; i<posX.length; i++){
+			float[] rowY = new float[rows.length];
+			for(int i=0; i<rowY.length; i++){
 				// Row heights from the bottom: with maxHeight 30 they are 25, then 65. Row 0 takes
 				// the highest value, so it sits on top.
-				posX[i]=(maxHeight/2)+10+i*(maxHeight+10);
+				rowY[i]=(maxHeight/2)+10+i*(maxHeight+10);
 			}
 			//Calc horizontal positions of the items in each row
-			int wrkix = 0;
+			int firstItem = 0;
 			for(int i=0; i<rows.length; i++){
 				// Half the slot width, so each item centers in its slot; width 480 with 2 items
 				// gives 120 and 360.
-				float posYBD = currentWindow_.width/rows[i]/2;
-				float[] posY = new float[rows[i]];
-				for(int j=0; j<posY.length; j++){
-					posY[j]=posYBD+2*posYBD*j;
+				float halfSlotWidth = currentWindow_.width/rows[i]/2;
+				float[] itemX = new float[rows[i]];
+				for(int j=0; j<itemX.length; j++){
+					itemX[j]=halfSlotWidth+2*halfSlotWidth*j;
 				}
 				
 				//Set Positions
-				float blackBottom_ = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
+				float blackBottom = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
 				for(int k=0; k<rows[i]; k++){
-					// Adding blackBottom_ keeps the rows above the lower band.
-					children.get(wrkix+k).setPosition(posY[k]-currentWindow_.width/2, (posX[posX.length-1-i])-currentWindow_.height/2+blackBottom_);
+					// Adding blackBottom keeps the rows above the lower band.
+					children.get(firstItem+k).setPosition(itemX[k]-currentWindow_.width/2, (rowY[rowY.length-1-i])-currentWindow_.height/2+blackBottom);
 				}
-				wrkix=wrkix+rows[i];
+				firstItem=firstItem+rows[i];
 			}
 		}
 	}

@@ -18,11 +18,11 @@ public class TimeoutLayer extends ColorLayer {
 		
 		// Same band height as in EndLayer, so the title is 50 below the top of the scaled 320x480
 		// area.
-		float blackBottom_ = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
+		float blackBottom = (currentWindow_.height-(480*(currentWindow_.width/320)))/2;
 		
 		//Title "Timeout"
 		Label timeout = Label.label("Timeout", "default", 36);
-		timeout.setPosition(currentWindow_.width/2, (currentWindow_.height-blackBottom_)-50-timeout.getHeight()/2);
+		timeout.setPosition(currentWindow_.width/2, (currentWindow_.height-blackBottom)-50-timeout.getHeight()/2);
 		addChild(timeout);
 		
 		//Replay & Exit Menu

@@ -476,8 +476,7 @@ public class GameLayer extends Layer {
 		isPaused_ = false;
 		isTimeout_ = false;
 		isFinished_ = false;
-		// Tag 0 is START_LAYER, so this removes the start screen.
-		removeChild(0, true);
+		removeChild(START_LAYER, true);
 		schedule("animateSheeps", 1.5f);
 		schedule("gameTimer", 1.0f);
 	}
@@ -1002,21 +1001,20 @@ public class GameLayer extends Layer {
 					for (c = 0; c < currentColumns_; ++c) {
 						if (sheeps_[r][c].isVisible()
 								&& !sheeps_[r - 1][c].isVisible()) {
-							// swmrh = swap_me_with_rows_up_where_mem_holes
-							int swmrh = r - 1;
-							while (swmrh - 1 >= 0
-									&& !sheeps_[swmrh - 1][c].isVisible()) {
-								swmrh--;
+							int holeRow = r - 1;
+							while (holeRow - 1 >= 0
+									&& !sheeps_[holeRow - 1][c].isVisible()) {
+								holeRow--;
 							}
 
 							// swap 2 sheeps
-							Sheep tmp = sheeps_[swmrh][c];
-							sheeps_[swmrh][c] = sheeps_[r][c];
-							sheeps_[swmrh][c].setRow(swmrh);
-							sheeps_[swmrh][c].getSprite().setPosition(
-									sheeps_[swmrh][c].getSprite()
+							Sheep tmp = sheeps_[holeRow][c];
+							sheeps_[holeRow][c] = sheeps_[r][c];
+							sheeps_[holeRow][c].setRow(holeRow);
+							sheeps_[holeRow][c].getSprite().setPosition(
+									sheeps_[holeRow][c].getSprite()
 											.getPositionX(),
-									currentBottomSpace_ + currentSize_ / 2 + swmrh
+									currentBottomSpace_ + currentSize_ / 2 + holeRow
 											* currentSize_);
 							sheeps_[r][c] = tmp;
 							sheeps_[r][c].setRow(r);
@@ -1031,11 +1029,10 @@ public class GameLayer extends Layer {
 				for (c = 1; c < currentColumns_; ++c) {
 					if (sheeps_[r][c].isVisible()
 							&& !sheeps_[r][c - 1].isVisible()) {
-						// swmcmh = swap_me_with_columns_left_where_mem_holes
-						int swmcmh = c - 1;
+						int holeColumn = c - 1;
 						int row = r;
-						while (swmcmh - 1 >= 0 && !sheeps_[r][swmcmh - 1].isVisible()) {
-							swmcmh--;
+						while (holeColumn - 1 >= 0 && !sheeps_[r][holeColumn - 1].isVisible()) {
+							holeColumn--;
 						}
 
 						// move the whole column to the left
@@ -1043,14 +1040,14 @@ public class GameLayer extends Layer {
 							// The column is moved cell by cell from the bottom up. The loop stops
 							// at the first hidden source cell, since above it the column holds
 							// only hidden sheep.
-							Sheep tmp = sheeps_[row][swmcmh];
-							sheeps_[row][swmcmh] = sheeps_[row][c];
-							sheeps_[row][swmcmh].setColumn(swmcmh);
-							sheeps_[row][swmcmh].getSprite()
+							Sheep tmp = sheeps_[row][holeColumn];
+							sheeps_[row][holeColumn] = sheeps_[row][c];
+							sheeps_[row][holeColumn].setColumn(holeColumn);
+							sheeps_[row][holeColumn].getSprite()
 									.setPosition(
-											swmcmh * currentSize_ + currentSize_ / 2 
+											holeColumn * currentSize_ + currentSize_ / 2 
 													,
-											sheeps_[row][swmcmh].getSprite()
+											sheeps_[row][holeColumn].getSprite()
 													.getPositionY());
 
 							sheeps_[row][c] = tmp;
@@ -1113,11 +1110,11 @@ public class GameLayer extends Layer {
 	 * Submits the score to the leaderboard.
 	 */
 	public void updateLeaderboard(long score) {
-		Score score_o = new Score(score, null);
+		Score newScore = new Score(score, null);
 
 		Leaderboard leaderboard = new Leaderboard("633074");
 
-		score_o.submitTo(leaderboard, new Score.SubmitToCB() {
+		newScore.submitTo(leaderboard, new Score.SubmitToCB() {
 
 			@Override
 			public void onSuccess(boolean newHighScore) {

@@ -58,10 +58,10 @@ public class LeaderboardScene extends Scene {
                 @Override
                 public void onSuccess(Score score) {
                     loading_.setVisible(false);
-                    final Label scoreLb = Label.label("Your rank: " + score.rank, "default", 18);
-                    scoreLb.setColor(new CCColor3B(0,0,0));
-                    scoreLb.setPosition(LeaderboardScene.this.currentWindow_.width/2.0f, LeaderboardScene.this.currentWindow_.height /2.0f + 80f );
-                    leaderBoard_.addChild(scoreLb);
+                    final Label rankLabel = Label.label("Your rank: " + score.rank, "default", 18);
+                    rankLabel.setColor(new CCColor3B(0,0,0));
+                    rankLabel.setPosition(LeaderboardScene.this.currentWindow_.width/2.0f, LeaderboardScene.this.currentWindow_.height /2.0f + 80f );
+                    leaderBoard_.addChild(rankLabel);
                     Leaderboard.GetScoresCB callback = new Leaderboard.GetScoresCB() {
                         @Override
                         public void onFailure(String exceptionMessage) {
@@ -76,7 +76,7 @@ public class LeaderboardScene extends Scene {
                             names[0] = Label.label(scores.get(0).rank + ". " + scores.get(0).user.name, "default", 18);
                             names[0].setColor(new CCColor3B(0, 0, 0));
                             names[0].setPosition(LeaderboardScene.this.currentWindow_.width/6.0f + names[0].getWidth()/2.0f, 
-                                              scoreLb.getPositionY() - scoreLb.getHeight()/2.0f - 10f - names[0].getHeight()/2.0f);
+                                              rankLabel.getPositionY() - rankLabel.getHeight()/2.0f - 10f - names[0].getHeight()/2.0f);
                             Label entry = Label.label( String.valueOf( scores.get(0).score ), "default", 18);
                             entry.setColor(new CCColor3B(0, 0, 0));
                             entry.setPosition(LeaderboardScene.this.currentWindow_.width - LeaderboardScene.this.currentWindow_.width /6.0f - entry.getWidth()/2.0f, names[0].getPositionY());

@@ -78,19 +78,19 @@ public class OptionsScene extends Scene implements TouchDelegate{
         layer_.addChild(on_);
         layer_.addChild(off_);
         
-        Label background_choice = Label.label("Background", "default", 24);
-        background_choice.setPosition(currentWindow_.width/2.f, currentWindow_.height / 2.0f);
-        background_choice.setColor(new CCColor3B(0, 0, 0));
-        layer_.addChild(background_choice);
+        Label backgroundChoice = Label.label("Background", "default", 24);
+        backgroundChoice.setPosition(currentWindow_.width/2.f, currentWindow_.height / 2.0f);
+        backgroundChoice.setColor(new CCColor3B(0, 0, 0));
+        layer_.addChild(backgroundChoice);
         // Thumbnail scale is a quarter of the window-to-320 ratio: 0.375 at width 480, and 0.325
         // for the unselected one.
         float scale = currentWindow_.width * 50f/ 320.0f;
-        scale = (float) (scale / 50.0f * 0.25f);
-        boolean backGround = activity.getApplicationContext()
+        scale = scale / 50.0f * 0.25f;
+        boolean backgroundDay = activity.getApplicationContext()
                                      .getSharedPreferences("OPTIONS", Context.MODE_PRIVATE)
                                      .getBoolean("backgroundDay", true);
         backgroundDay_ = Sprite.sprite("graphics/background_day.png");
-        backgroundDay_.setScale(backGround ? scale :  scale - 0.05f);
+        backgroundDay_.setScale(backgroundDay ? scale :  scale - 0.05f);
         // Offsets use the full scale, so shrinking a thumbnail keeps its center, and at full size
         // the pair sits 10px either side of the middle.
         backgroundDay_.setPosition(currentWindow_.width/2.0f - 10.0f - (backgroundDay_.getWidth()*scale)/2.0f,
@@ -98,7 +98,7 @@ public class OptionsScene extends Scene implements TouchDelegate{
         layer_.addChild(backgroundDay_);
         
         backgroundNight_ = Sprite.sprite("graphics/background_night.png");
-        backgroundNight_.setScale(backGround ? scale - 0.05f : scale);
+        backgroundNight_.setScale(backgroundDay ? scale - 0.05f : scale);
         backgroundNight_.setPosition(currentWindow_.width/2.0f + 10f + (backgroundNight_.getWidth()*scale)/2.0f,
                                   currentWindow_.height / 2.0f - 30.0f - (backgroundNight_.getHeight()*scale)/2.0f);
         layer_.addChild(backgroundNight_);
@@ -155,7 +155,7 @@ public class OptionsScene extends Scene implements TouchDelegate{
             // Computed the same way as in the constructor; the two must agree or the thumbnails
             // change size after a tap.
             float scale = currentWindow_.width * 50f/ 320.0f;
-            scale = (float) (scale / 50.0f * 0.25f);
+            scale = scale / 50.0f * 0.25f;
             backgroundDay_.setScale(scale);
             backgroundNight_.setScale(scale - 0.05f);
             SharedPreferences.Editor sharedPrefEditor = activity_.getApplicationContext().getSharedPreferences("OPTIONS", Context.MODE_PRIVATE).edit();
@@ -171,7 +171,7 @@ public class OptionsScene extends Scene implements TouchDelegate{
         rect.origin = CCPoint.zero();
         if (CCRect.containsPoint(rect, localized)) {
             float scale = currentWindow_.width * 50f/ 320.0f;
-            scale = (float) (scale / 50.0f * 0.25f);
+            scale = scale / 50.0f * 0.25f;
             backgroundDay_.setScale(scale - 0.05f);
             backgroundNight_.setScale(scale);
             SharedPreferences.Editor sharedPrefEditor = activity_.getApplicationContext().getSharedPreferences("OPTIONS", Context.MODE_PRIVATE).edit();

@@ -18,7 +18,7 @@ import org.cocos2d.types.CCRect;
 import org.junit.Test;
 import org.zalsalor.menu.MenuScene;
 
-/** Jobs 5 to 10: playing a stage, from Start Game on the menu. */
+/** Playing a stage, from Start Game on the menu. */
 public class GameTest extends RunningApp {
 	private void startGame() {
 		tap("Start Game");

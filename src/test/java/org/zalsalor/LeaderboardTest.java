@@ -14,7 +14,7 @@ import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Label;
 import org.junit.Test;
 
-/** Job 11: the leaderboard shows what the game submitted, or why it can't. */
+/** The leaderboard shows what the game submitted, or why it can't. */
 public class LeaderboardTest extends RunningApp {
 	@Test
 	public void showsTheRankAndTopScoresOnce() throws Exception {

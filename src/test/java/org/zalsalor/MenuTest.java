@@ -21,7 +21,7 @@ import org.zalsalor.menu.LeaderboardScene;
 import org.zalsalor.menu.MenuScene;
 import org.zalsalor.menu.OptionsScene;
 
-/** Jobs 2 to 4: the menu with Back, How To, and Options with their effect on the game. */
+/** The menu with Back, How To, and Options with their effect on the game. */
 public class MenuTest extends RunningApp {
 	@Test
 	public void itemsOpenTheirScenesAndBackReturns() {

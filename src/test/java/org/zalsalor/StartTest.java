@@ -10,7 +10,7 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 import org.junit.Test;
 import org.zalsalor.menu.MenuScene;
 
-/** Job 1: the app starts as Android starts it and shows its menu. */
+/** The app starts as Android starts it and shows its menu. */
 public class StartTest extends RunningApp {
 	@Test
 	public void startsToTheMenu() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.zalsalor.R;
 
-/** Job 12: a downloaded blob is inflated as the compression method says. */
+/** A downloaded blob is inflated as the compression method says. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressedBlobDownloadRequestTest {
 	private static final byte[] DATA = "sheep in the meadow".getBytes();
